@@ -91,8 +91,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
 
             ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawer.a(toggle);
-            toggle.a();
+            drawer.addDrawerListener(toggle);
+            toggle.syncState();
             NavigationView n = (NavigationView) findViewById(R.id.nav_view);
             n.setNavigationItemSelectedListener(this);
         } catch (NullPointerException npe) {
@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         try {
             Gson gson = new Gson();
             Type appconf = new TypeToken<AppConfiguration>() {
-            }.b();
+            }.getType();
             configJson = getIntent().getExtras().getString("APP_C_KEY");
             configuration = gson.fromJson(configJson, appconf);
         } catch (Exception e) {
@@ -143,28 +143,28 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     public void onInterstitialDisplayed(AdUnit unit) {
         unit.setState(AdUnitState.SHOWED);
         updateInterstitial(unit);
-        Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Showed", "INTERSTITIAL SHOWED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onInterstitialLoaded(AdUnit unit) {
         unit.setState(AdUnitState.LOADED);
         updateInterstitial(unit);
-        Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Loaded", "INTERSTITIAL LOADED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onInterstitialFailed(AdUnit unit) {
         unit.setState(AdUnitState.FAILED);
         updateInterstitial(unit);
-        Log.d("On AdUnit Failed", "INTERSTITIAL FAILED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Failed", "INTERSTITIAL FAILED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onInterstitialClosed(AdUnit unit) {
         unit.setState(AdUnitState.CLOSED);
         updateInterstitial(unit);
-        Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Closed", "INTERSTITIAL CLOSED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     /**
@@ -175,56 +175,56 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     public void onAdNotReady(AdUnit unit) {
         unit.setState(AdUnitState.INIT);
         updateInterstitial(unit);
-        Log.d("On AdUnit OutTime", "INTERSTITIAL NOT LOADED IN TIME " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit OutTime", "INTERSTITIAL NOT LOADED IN TIME " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onAdClicked(AdUnit unit) {
         unit.setState(AdUnitState.OPENED);
         updateInterstitial(unit);
-        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onBannerImpression(AdUnit unit) {
         unit.setState(AdUnitState.SHOWED);
         updateBanner(unit);
-        Log.d("On AdUnit Showed", "BANNER SHOWED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Showed", "BANNER SHOWED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onBannerLoaded(AdUnit unit) {
         unit.setState(AdUnitState.LOADED);
         updateBanner(unit);
-        Log.d("On AdUnit Loaded", "BANNER LOADED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Loaded", "BANNER LOADED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onBannerFailed(AdUnit unit) {
         unit.setState(AdUnitState.FAILED);
         updateBanner(unit);
-        Log.d("On AdUnit Failed", "BANNER FAILED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Failed", "BANNER FAILED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onBannerClosed(AdUnit unit) {
         unit.setState(AdUnitState.CLOSED);
         updateBanner(unit);
-        Log.d("On AdUnit Closed", "BANNER CLOSED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Closed", "BANNER CLOSED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onBannerNotReady(AdUnit unit) {
         unit.setState(AdUnitState.INIT);
         updateBanner(unit);
-        Log.d("On AdUnit OutTime", "BANNER NOT LOADED IN TIME " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit OutTime", "BANNER NOT LOADED IN TIME " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     @Override
     public void onBannerClicked(AdUnit unit) {
         unit.setState(AdUnitState.OPENED);
         updateBanner(unit);
-        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("On AdUnit Clicked", "INTERSTITIAL CLICKED " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
     }
 
     /**
@@ -259,13 +259,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         AdNetworkName networkName = null;
 
         try {
-            networkName = AdNetworkName.valueOf(unit.getNetworkName());
+            networkName = AdNetworkName.valueOf(unit.getNetworkType());
         } catch (IllegalArgumentException iae) {
             // In Case of adding new AdNetworks to configuration, it could break the app
             networkName = AdNetworkName.DUMMY;
         }
 
-        Log.d("LOADING INTERSTITIAL", "Loading " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("LOADING INTERSTITIAL", "Loading " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
 
         // A unit whose network reaches no case stays in its current state, so it never becomes
         // LOADED and is never picked for display.
@@ -305,7 +305,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     protected AdUnit showInterstitial() {
         for (AdUnit unit : interstitialUnits) {
             if (unit.getState().equals(AdUnitState.LOADED)) {
-                switch (AdNetworkName.valueOf(unit.getNetworkName())) {
+                switch (AdNetworkName.valueOf(unit.getNetworkType())) {
                     case ADMOB:
                         admobInterstitial.showInterstitial(unit);
                         return unit;
@@ -339,13 +339,13 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         AdNetworkName networkName = null;
 
         try {
-            networkName = AdNetworkName.valueOf(unit.getNetworkName());
+            networkName = AdNetworkName.valueOf(unit.getNetworkType());
         } catch (IllegalArgumentException iae) {
             // In Case of adding new AdNetworks to configuration, it could break the app
             networkName = AdNetworkName.DUMMY;
         }
 
-        Log.d("LOADING BANNER", "Loading " + unit.getNetworkName() + " - " + unit.getState().getLabel());
+        Log.d("LOADING BANNER", "Loading " + unit.getNetworkType() + " - " + unit.getState().getInsterstitialState());
 
         switch (networkName) {
             case ADMOB:
@@ -381,7 +381,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     protected AdUnit showBanner() {
         for (AdUnit unit : bannerUnits) {
             if (unit.getState().equals(AdUnitState.LOADED)) {
-                switch (AdNetworkName.valueOf(unit.getNetworkName())) {
+                switch (AdNetworkName.valueOf(unit.getNetworkType())) {
                     case ADMOB:
                         adContainer.addView(admobBanner.getView(unit));
                         return unit;
@@ -418,7 +418,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     }
 
     /**
-     * Builds interstitialUnits from the id lists in getInterstitialOrders. For example, with
+     * Builds interstitialUnits from the id lists in getInterstitialsOrder. For example, with
      * orders {{3,1},{2}} and interstitialOrder 5, the index is out of range, so it falls back to
      * order 0 and the list becomes units 3 then 1. An id with no matching unit adds null. A null
      * list or array is caught and logged, which leaves the lists empty.
@@ -433,11 +433,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             }
 
             // Fall back to the first order when the index is out of range
-            if (interstitialOrder >= configuration.getInterstitialOrders().length) {
+            if (interstitialOrder >= configuration.getInterstitialsOrder().length) {
                 interstitialOrder = 0;
             }
 
-            int[] ordersUnitsByIndex = configuration.getInterstitialOrders()[interstitialOrder];
+            int[] ordersUnitsByIndex = configuration.getInterstitialsOrder()[interstitialOrder];
 
             for (int adId : ordersUnitsByIndex) {
                 interstitialUnits.add(interstitialById.get(adId));
@@ -450,7 +450,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     }
 
     /**
-     * Mirrors initInterstitials, but reads getBanners and getBannerOrders. The parameter keeps the
+     * Mirrors initInterstitials, but reads getBanners and getBannersOrder. The parameter keeps the
      * interstitial name even though it indexes the banner orders.
      */
     private void initBanners(int interstitialOrder) {
@@ -463,11 +463,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             }
 
             // Fall back to the first order when the index is out of range
-            if (interstitialOrder >= configuration.getBannerOrders().length) {
+            if (interstitialOrder >= configuration.getBannersOrder().length) {
                 interstitialOrder = 0;
             }
 
-            int[] ordersUnitsByIndex = configuration.getBannerOrders()[interstitialOrder];
+            int[] ordersUnitsByIndex = configuration.getBannersOrder()[interstitialOrder];
 
             for (int adId : ordersUnitsByIndex) {
                 bannerUnits.add(bannerById.get(adId));
@@ -540,8 +540,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     public void onBackPressed() {
         try {
             final DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-            if (drawer.g(START)) {
-                drawer.f(START);
+            if (drawer.isDrawerOpen(START)) {
+                drawer.closeDrawer(START);
             } else {
                 super.onBackPressed();
             }
@@ -577,7 +577,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(START);
+        drawer.closeDrawer(START);
         return true;
     }
 
@@ -598,19 +598,19 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                 try {
 
 
-                    new com.androidsx.rateme.c.a_2(getPackageName(),
+                    new com.androidsx.rateme.RateMeDialog.Builder(getPackageName(),
                             getString(R.string.app_name))
-                            .a(getString(R.string.email_contact))
-                            .a(getResources().getColor(R.color.colorPrimaryDark))
-                            .b(getResources().getColor(R.color.colorWhite))
-                            .c(getResources().getColor(R.color.textColor))
-                            .e(getResources().getColor(R.color.colorPrimaryDark))
-                            .f(getResources().getColor(R.color.colorPrimary))
-                            .a(true)
-                            .d(R.drawable.ic_launcher)
-                            .a(new com.androidsx.rateme.OnRatingListener() {
+                            .enableFeedbackByEmail(getString(R.string.email_contact))
+                            .setHeaderBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
+                            .setHeaderTextColor(getResources().getColor(R.color.colorWhite))
+                            .setBodyTextColor(getResources().getColor(R.color.textColor))
+                            .setRateButtonBackgroundColor(getResources().getColor(R.color.colorPrimaryDark))
+                            .setRateButtonPressedBackgroundColor(getResources().getColor(R.color.colorPrimary))
+                            .setShowShareButton(true)
+                            .showAppIcon(R.drawable.ic_launcher)
+                            .setOnRatingListener(new com.androidsx.rateme.OnRatingListener() {
                                 @Override
-                                public void a(RatingAction action, float rating) {
+                                public void onRating(RatingAction action, float rating) {
                                     // Only a high rating that was sent on to Google Play stops
                                     // future prompts. Any other action keeps the prompt enabled.
                                     if (action.equals(RatingAction.HIGH_RATING_WENT_TO_GOOGLE_PLAY)) {
@@ -629,7 +629,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
 
                                 }
                             })
-                            .a().show(getFragmentManager(), "plain-dialog");
+                            .build().show(getFragmentManager(), "plain-dialog");
 
                 } catch (Exception ex) {
                     Log.e("BASE_ACTIVITY", ex.getMessage());

@@ -50,12 +50,12 @@ public class MainActivity extends BaseActivity
 		tabLayout = (TabLayout) findViewById(R.id.tabs);
 		// Tab order must match the switch in ChannelPagerAdapter.getItem: national, autonomous,
 		// sports, kids, music, others.
-		tabLayout.a(tabLayout.a().a("NACIONALES"));
-		tabLayout.a(tabLayout.a().a("AUTONOMICOS"));
-		tabLayout.a(tabLayout.a().a("DEPORTES"));
-		tabLayout.a(tabLayout.a().a("INFANTILES"));
-		tabLayout.a(tabLayout.a().a("MUSICALES"));
-		tabLayout.a(tabLayout.a().a("OTROS"));
+		tabLayout.addTab(tabLayout.newTab().setText("NACIONALES"));
+		tabLayout.addTab(tabLayout.newTab().setText("AUTONOMICOS"));
+		tabLayout.addTab(tabLayout.newTab().setText("DEPORTES"));
+		tabLayout.addTab(tabLayout.newTab().setText("INFANTILES"));
+		tabLayout.addTab(tabLayout.newTab().setText("MUSICALES"));
+		tabLayout.addTab(tabLayout.newTab().setText("OTROS"));
 		tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
 
 		viewPager = (ViewPager) findViewById(R.id.pager);
@@ -72,7 +72,7 @@ public class MainActivity extends BaseActivity
 			}
 			// The download runs on every launch, so cached tabs are rebuilt with fresh data when
 			// it completes.
-			new MultimediaContentDownloaderTask().execute(AppConfig.getContentUrl());
+			new MultimediaContentDownloaderTask().execute(configuration.getUrlMultimediaContent());
 		} catch (Exception ex) {
 			Log.e("MAIN_ACTIVITY", ex.getMessage());
 		}
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity
 	private void setupTabs(List<Channel> channels) {
 
 		// VER SI ESTÁ ACTIVA LA AGRUPACIÓN
-		if (AppConfig.getGroupingFlag().equalsIgnoreCase("Y")) {
+		if (configuration.getShowChannels().equalsIgnoreCase("Y")) {
 
 			// FILTRAR LOS CANALES POR CATEGORIA
 			final Channel[] nationalChannels = Channel.filterByGroup(channels, ChannelGroup.NACIONALES);
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity
 			viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 			// AÑADIR LOS LISTENERS ORA EL EVENTO TouchTab
-			tabLayout.a(createTabListener(viewPager));
+			tabLayout.addOnTabSelectedListener(createTabListener(viewPager));
 		}
 	}
 
@@ -125,17 +125,17 @@ public class MainActivity extends BaseActivity
 	private TabLayout.OnTabSelectedListener createTabListener(final ViewPager pager) {
 		return new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void a(TabLayout.Tab tab) {
-				pager.setCurrentItem(tab.c());
+			public void onTabSelected(TabLayout.Tab tab) {
+				pager.setCurrentItem(tab.getPosition());
 				pager.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void b(TabLayout.Tab tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void c(TabLayout.Tab tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 				pager.setVisibility(View.VISIBLE);
 			}
 		};
@@ -271,12 +271,12 @@ public class MainActivity extends BaseActivity
 			// Waits at most 10 seconds; any failure yields null, which applyContent turns into an
 			// exception that is logged.
 			try {
-				final String json = org.jsoup.a_2.a(params[0])
-						.b("")
-						.a(true)
-						.a(10 * 1000)
-						.a()
-						.s();
+				final String json = org.jsoup.Jsoup.connect(params[0])
+						.userAgent("")
+						.ignoreContentType(true)
+						.timeout(10 * 1000)
+						.execute()
+						.body();
 
 				final Type type = new TypeToken<MultimediaContent>() {}.getType();
 				final Gson gson = new Gson();

@@ -97,15 +97,15 @@ public class PlayActivity extends BaseActivity {
             player = ExoPlayerFactory.newSimpleInstance(this, trackSelector);
             playerView.setPlayer(player);
             // Playback starts automatically as soon as the source is ready.
-            player.a(playWhenReady);
+            player.setPlayWhenReady(playWhenReady);
 
 
 
             // Prepare the player with the source.
             HlsMediaSource videoSource = new HlsMediaSource(Uri.parse(url),
                     dataSourceFactory, new Handler(), null);
-            player.a(videoSource);
-            player.a(new ExoPlayer.EventListener() {
+            player.prepare(videoSource);
+            player.addListener(new ExoPlayer.EventListener() {
                 @Override
                 public void onTimelineChanged(Timeline timeline, Object o) {
                 }
@@ -157,8 +157,8 @@ public class PlayActivity extends BaseActivity {
     private void releasePlayer() {
         if (player != null) {
             // Keeps the play/pause state; releasing twice is harmless because player is nulled.
-            playWhenReady = player.b();
-            player.e();
+            playWhenReady = player.getPlayWhenReady();
+            player.release();
             player = null;
             trackSelector = null;
         }

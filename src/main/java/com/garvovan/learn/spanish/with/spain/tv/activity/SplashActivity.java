@@ -423,7 +423,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 		protected AppConfiguration fetchConfiguration(String... urls) {
 			try {
 				String jsonData = Jsoup.connect(urls[0])
-					.b("Google Chrome").a(true).a(10000).a().s();
+					.userAgent("Google Chrome").ignoreContentType(true).timeout(10000).execute().body();
 
 				Type type = new TypeToken<AppConfiguration>() {
 				}.getType();
@@ -445,9 +445,9 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 			super.onPostExecute(configuration);
 
 			if (configuration != null) {
-				// The promo appears only when a package is configured and NetworkUtil.isFlagNotSet
-				// returns false for it.
-				if (configuration.getAppPackage().length() > 0 && !NetworkUtil.isFlagNotSet(SplashActivity.this, configuration.getAppPackage())) {
+				// The promo appears only when a package is configured and its flag is not set yet,
+				// that is until "open" marks it.
+				if (configuration.getAppPackage().length() > 0 && NetworkUtil.isFlagNotSet(SplashActivity.this, configuration.getAppPackage())) {
 					RelativeLayout crossLayout = (RelativeLayout) findViewById(R.id.layoutCrossApp);
 					Button openButton = (Button) findViewById(R.id.buttonOpenCross);
 					Button closeButton = (Button) findViewById(R.id.buttonCloseCross);

@@ -25,7 +25,7 @@ public class AdMobNetwork extends AdNetwork {
      */
     public void loadBanner(final Activity activity, final AdUnit unit) {
         banner = new AdView(activity);
-        banner.setAdSize(AdSize.g);
+        banner.setAdSize(AdSize.SMART_BANNER);
         banner.setAdUnitId(unit.getPlacementId());
         banner.setAdListener(new AdListener() {
             @Override
@@ -88,7 +88,7 @@ public class AdMobNetwork extends AdNetwork {
 
             // This request is built differently from the interstitial's plain request.
             AdRequest adRequest = new AdRequest.Builder()
-                    .b("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                    .addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
             banner.loadAd(adRequest);
 
     }
@@ -149,8 +149,8 @@ public class AdMobNetwork extends AdNetwork {
      * null.
      */
     public void showInterstitial(AdUnit unit) {
-        if (interstitial.a()) {
-            interstitial.b();
+        if (interstitial.isLoaded()) {
+            interstitial.show();
             interstitialListener.onInterstitialDisplayed(unit);
         } else {
             interstitialListener.onAdNotReady(unit);

@@ -28,23 +28,23 @@ public class ChannelListFragment extends Fragment {
         // Preparar los parametros
         final ChannelListFragment fragment = new ChannelListFragment();
         final Bundle args = new Bundle();
-        // The key must match the one read back in a(); the array travels as Parcelables, so
+        // The key must match the one read back in onCreate(); the array travels as Parcelables, so
         // Channel must be Parcelable.
         args.putParcelableArray("KEY_MODEL", channels);
 
         // Preparar resultado
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A fragment built without newInstance has no arguments and fails here rather than later
         // with a null channel array.
-        if (i() != null) {
-            channels = (Channel[]) i().getParcelableArray("KEY_MODEL");
+        if (getArguments() != null) {
+            channels = (Channel[]) getArguments().getParcelableArray("KEY_MODEL");
         } else {
             throw new RuntimeException("You must to send a channels ");
         }
@@ -63,7 +63,7 @@ public class ChannelListFragment extends Fragment {
         recyclerView.setHasFixedSize(true);
         // Portrait shows two columns, any other orientation three; the choice is made on each view
         // creation, so rotating rebuilds the grid.
-        if (n().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             recyclerView.setLayoutManager(new GridLayoutManager(context, 2));
         }
         else {
@@ -74,7 +74,7 @@ public class ChannelListFragment extends Fragment {
         final ChannelAdapter adapter = new ChannelAdapter(channels, listener, context);
         // This adapter is replaced on the next line; only the one built with the view's context
         // stays attached.
-        recyclerView.setAdapter(new ChannelAdapter(channels, listener, k()));
+        recyclerView.setAdapter(new ChannelAdapter(channels, listener, getContext()));
         recyclerView.setAdapter(adapter);
 
         return view;
@@ -95,8 +95,8 @@ public class ChannelListFragment extends Fragment {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onDetach() {
+        super.onDetach();
         // Cleared so adapters never call back into a detached activity; the click handler checks
         // for null.
         listener = null;

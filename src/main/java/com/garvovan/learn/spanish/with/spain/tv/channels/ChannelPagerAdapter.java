@@ -2,14 +2,14 @@ package com.garvovan.learn.spanish.with.spain.tv.channels;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.r;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.garvovan.learn.spanish.with.spain.tv.entity.Channel;
 
 /**
  * One tab per channel group, in the same order as the tab titles added in MainActivity.
  */
-public class ChannelPagerAdapter extends r {
+public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
     private int count;
     private Channel[] nationalChannels, autonomousChannels, sportsChannels, kidsChannels,
             musicChannels, otherChannels;
