@@ -1,0 +1,9 @@
+// Stand-in for ExoPlayer r2.4 (not served here); a video renderer is not rebuilt.
+package com.google.android.exoplayer2;
+
+public final class ExoPlaybackException extends Exception {
+
+    public ExoPlaybackException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
