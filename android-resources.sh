@@ -17,6 +17,13 @@ for aar in "$target"/aar/*.aar; do
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
 done
+# The test-only AARs (androidx.test, which Robolectric needs) add their classes to the tests.
+for aar in "$target"/aar-test/*.aar; do
+    [ -f "$target/aar/$(basename "$aar")" ] && continue
+    dir="$target/aar-unpacked/$(basename "$aar" .aar)"
+    unzip -q -o "$aar" -d "$dir"
+    unzip -q -o "$dir/classes.jar" -d "$target/test-classes"
+done
 extra=$(IFS=:; echo "${packages[*]}")
 aapt package -f -m --auto-add-overlay --extra-packages "$extra" \
     -M src/main/AndroidManifest.xml -S src/main/res "${res_args[@]}" -A src/main/assets \
