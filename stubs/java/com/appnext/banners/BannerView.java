@@ -41,7 +41,7 @@ public class BannerView extends TextView {
             @Override
             public void run() {
                 if (TextUtils.isEmpty(id)) {
-                    bannerListener.onError(new AppnextError(AppnextError.NO_PLACEMENT));
+                    bannerListener.onError(new AppnextError());
                 } else {
                     bannerListener.onAdLoaded(id);
                 }

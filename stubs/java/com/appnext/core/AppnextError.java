@@ -5,10 +5,4 @@ public class AppnextError {
 
     /** Given when an ad has no placement id. */
     public static final String NO_PLACEMENT = "No placement id";
-
-    private final String errorMessage;
-
-    public AppnextError(String errorMessage) {
-        this.errorMessage = errorMessage;
-    }
 }

@@ -7,10 +7,8 @@ public class AdaptiveTrackSelection {
 
     public static final class Factory {
 
-        private final BandwidthMeter bandwidthMeter;
-
+        /** No tracks are chosen here, so the meter is not needed. */
         public Factory(BandwidthMeter bandwidthMeter) {
-            this.bandwidthMeter = bandwidthMeter;
         }
     }
 }

@@ -3,9 +3,7 @@ package com.google.android.exoplayer2.trackselection;
 
 public class DefaultTrackSelector {
 
-    private final AdaptiveTrackSelection.Factory trackSelectionFactory;
-
+    /** No tracks are chosen here, so the factory is not needed. */
     public DefaultTrackSelector(AdaptiveTrackSelection.Factory trackSelectionFactory) {
-        this.trackSelectionFactory = trackSelectionFactory;
     }
 }

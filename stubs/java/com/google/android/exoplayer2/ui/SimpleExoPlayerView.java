@@ -12,17 +12,11 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
  */
 public class SimpleExoPlayerView extends FrameLayout {
 
-    private SimpleExoPlayer player;
-
-    public SimpleExoPlayerView(Context context) {
-        super(context);
-    }
-
     public SimpleExoPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /** Nothing is drawn, so the view does not need the player. */
     public void setPlayer(SimpleExoPlayer player) {
-        this.player = player;
     }
 }

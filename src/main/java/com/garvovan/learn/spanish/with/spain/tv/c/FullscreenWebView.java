@@ -10,15 +10,7 @@ import android.webkit.WebView;
  */
 public class FullscreenWebView extends WebView {
 
-    public FullscreenWebView(Context context) {
-        super(context);
-    }
-
     public FullscreenWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public FullscreenWebView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }
