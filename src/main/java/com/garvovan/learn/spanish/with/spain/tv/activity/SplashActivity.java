@@ -288,11 +288,14 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 		adUnit.setState(AdUnitState.FAILED);
 		updateAdUnit(adUnit);
 		Log.d("SPLASH_ACTIVITY", "On AdUnit Failed - INTERSTITIAL FAILED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
-		// Only a single-unit list moves on when it fails. With more units, a failure leaves the
-		// next step to another unit's callback.
-		if (adUnits.size() == 1) {
-			startMainActivity();
+		// Moves on once every unit has failed. While any unit is still loading or loaded, the next
+		// step stays with its callback.
+		for (AdUnit unit : adUnits) {
+			if (! unit.getState().equals(AdUnitState.FAILED)) {
+				return;
+			}
 		}
+		startMainActivity();
 	}
 
 	@Override
@@ -300,9 +303,9 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 		adUnit.setState(AdUnitState.CLOSED);
 		updateAdUnit(adUnit);
 		Log.d("SPLASH_ACTIVITY", "On AdUnit Closed - INTERSTITIAL CLOSED " + adUnit.getNetworkType() + " - " + adUnit.getState().getInsterstitialState());
-		// Without a cross-promo package, closing the ad leads on to MainActivity. With one, the
-		// promo layout stays up and its close button moves on.
-		if (configuration.getAppPackage().length() == 0) {
+		// Closing the ad leads on to MainActivity unless the promo layout is showing. Then it stays
+		// up and its close button moves on.
+		if (findViewById(R.id.layoutCrossApp).getVisibility() != View.VISIBLE) {
 			startMainActivity();
 		}
 	}

@@ -69,15 +69,17 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void noUnitsASingleFailingUnitOrAFailedFetchStillOpenMain() throws Exception {
+    public void noUnitsFailingUnitsOrAFailedFetchStillOpenMain() throws Exception {
         String noUnits = config("interstitials", "[]", "interstitialsOrder", "[[]]");
         StubServer.serve("/configuration.json", noUnits);
         assertOpensMain(launch(), noUnits);
 
-        String failing = config("interstitials", "[" + unit(1, "", "FACEBOOK") + "]", "interstitialsOrder", "[[1]]");
+        String failing = config("interstitials", "[" + unit(1, "", "ADMOB") + "," + unit(2, "", "APPNEXT") + "]",
+                "interstitialsOrder", "[[1, 2]]");
         StubServer.serve("/configuration.json", failing);
         assertOpensMain(launch(), failing);
-        assertTrue(logged("INTERSTITIAL FAILED FACEBOOK"));
+        assertTrue(logged("INTERSTITIAL FAILED ADMOB"));
+        assertTrue(logged("INTERSTITIAL FAILED APPNEXT"));
 
         StubServer.serve("/configuration.json", "");
         assertOpensMain(launch(), "");
@@ -107,11 +109,10 @@ public class SplashActivityTest {
         assertOpensMain(splash, StubServer.file("configuration.json"));
     }
 
-    /** Two failing units: nothing moves on by itself while the promotion is up. */
+    /** One unit that loads: its ad closes over the promotion, which stays up. */
     private String promo() throws Exception {
         return config("appPackage", "\"" + PROMO + "\"",
-                "interstitials", "[" + unit(1, "", "ADMOB") + "," + unit(2, "", "APPNEXT") + "]",
-                "interstitialsOrder", "[[1, 2]]");
+                "interstitials", "[" + unit(1, "admob-interstitial", "ADMOB") + "]", "interstitialsOrder", "[[1]]");
     }
 
     @Test
@@ -123,8 +124,10 @@ public class SplashActivityTest {
         View promo = splash.findViewById(R.id.layoutCrossApp);
         ImageView image = (ImageView) splash.findViewById(R.id.imageViewImageCross);
         assertTrue(runUntil(() -> promo.getVisibility() == View.VISIBLE && image.getDrawable() != null, 10000));
-        runUntil(() -> logged("INTERSTITIAL FAILED APPNEXT"), 5000);
+        assertTrue(runUntil(() -> logged("INTERSTITIAL CLOSED ADMOB"), 5000));
+        Screens.run(200);
         assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+        assertEquals(View.VISIBLE, promo.getVisibility());
 
         splash.findViewById(R.id.buttonCloseCross).performClick();
         assertOpensMain(splash, config);
@@ -145,8 +148,8 @@ public class SplashActivityTest {
 
         ShadowLog.clear();
         SplashActivity second = launch();
-        assertTrue(runUntil(() -> logged("INTERSTITIAL FAILED APPNEXT"), 10000));
-        Screens.run(200);
+        assertOpensMain(second, promo());
+        assertTrue(logged("INTERSTITIAL CLOSED ADMOB"));
         assertEquals(View.GONE, second.findViewById(R.id.layoutCrossApp).getVisibility());
     }
 }
