@@ -183,6 +183,15 @@ public class PlayActivity extends BaseActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // A player released on pause or stop is built again when the screen comes back.
+        if (player == null) {
+            startPlayback();
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         releasePlayer();
 

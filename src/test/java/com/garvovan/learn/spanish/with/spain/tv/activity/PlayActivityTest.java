@@ -15,8 +15,10 @@ import com.garvovan.learn.spanish.with.spain.tv.Screens;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.server.StubServer;
@@ -53,5 +55,18 @@ public class PlayActivityTest {
         assertTrue(Screens.runUntil(player::isFinishing, 5000));
         assertEquals(player.getString(R.string.error_load_channel), ShadowToast.getTextOfLatestToast());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(player).getResultCode());
+    }
+
+    @Test
+    public void comingBackToThePlayerReadsTheStreamAgain() throws Exception {
+        ActivityController<PlayActivity> controller = Robolectric.buildActivity(PlayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PlayActivity.class)
+                        .putExtra("url", "http://localhost:8089/live.m3u8")).setup();
+        Screens.run(500);
+        controller.pause().stop();
+        StubServer.serve("/live.m3u8", "");
+        controller.restart().resume();
+        assertTrue(Screens.runUntil(controller.get()::isFinishing, 5000));
+        assertEquals(controller.get().getString(R.string.error_load_channel), ShadowToast.getTextOfLatestToast());
     }
 }
