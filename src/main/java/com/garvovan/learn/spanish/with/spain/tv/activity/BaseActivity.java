@@ -420,7 +420,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     /**
      * Builds interstitialUnits from the id lists in getInterstitialsOrder. For example, with
      * orders {{3,1},{2}} and interstitialOrder 5, the index is out of range, so it falls back to
-     * order 0 and the list becomes units 3 then 1. An id with no matching unit adds null. A null
+     * order 0 and the list becomes units 3 then 1. An id with no matching unit is skipped. A null
      * list or array is caught and logged, which leaves the lists empty.
      */
     private void initInterstitials(int interstitialOrder) {
@@ -440,7 +440,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             int[] ordersUnitsByIndex = configuration.getInterstitialsOrder()[interstitialOrder];
 
             for (int adId : ordersUnitsByIndex) {
-                interstitialUnits.add(interstitialById.get(adId));
+                if (interstitialById.containsKey(adId)) {
+                    interstitialUnits.add(interstitialById.get(adId));
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             Log.e("ACTIVITY", "Add at least one interstitialOrder");
@@ -470,7 +472,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             int[] ordersUnitsByIndex = configuration.getBannersOrder()[interstitialOrder];
 
             for (int adId : ordersUnitsByIndex) {
-                bannerUnits.add(bannerById.get(adId));
+                if (bannerById.containsKey(adId)) {
+                    bannerUnits.add(bannerById.get(adId));
+                }
             }
         } catch (IndexOutOfBoundsException e) {
             Log.e("ACTIVITY", "Add at least one banner");
@@ -480,8 +484,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     }
 
     /**
-     * A null entry from an unmatched id throws NullPointerException here and in the other loops
-     * over the unit lists.
+     * Unmatched ids never reach the unit lists, so this and the other loops over them see only
+     * configured units.
      */
     protected boolean hasLoadedInterstitial() {
         for (AdUnit unit : interstitialUnits) {

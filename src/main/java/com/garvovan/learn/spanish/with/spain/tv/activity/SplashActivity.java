@@ -163,7 +163,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 	/**
 	 * Rebuilds adUnits from scratch, in the sequence given by the chosen row of the interstitials
 	 * order. An index past the end wraps to row 0; with 3 rows, order 5 loads row 0. An ID with no
-	 * matching interstitial adds a null entry.
+	 * matching interstitial is skipped.
 	 */
 	private void loadInterstitialOrder(int order) {
 		adUnitsById = new HashMap<>();
@@ -181,7 +181,9 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 
 			int[] order1 = configuration.getInterstitialsOrder()[orderToLoad];
 			for (Integer i : order1) {
-				adUnits.add(adUnitsById.get(i));
+				if (adUnitsById.containsKey(i)) {
+					adUnits.add(adUnitsById.get(i));
+				}
 			}
 		} catch (IndexOutOfBoundsException e) {
 			Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");

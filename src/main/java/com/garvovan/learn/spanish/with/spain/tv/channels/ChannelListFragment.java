@@ -3,6 +3,7 @@ package com.garvovan.learn.spanish.with.spain.tv.channels;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,8 @@ import android.view.ViewGroup;
 
 import com.garvovan.learn.spanish.with.spain.tv.R;
 import com.garvovan.learn.spanish.with.spain.tv.entity.Channel;
+
+import java.util.Arrays;
 
 /**
  * Muestra la lista de canales
@@ -44,7 +47,10 @@ public class ChannelListFragment extends Fragment {
         // A fragment built without newInstance has no arguments and fails here rather than later
         // with a null channel array.
         if (getArguments() != null) {
-            channels = (Channel[]) getArguments().getParcelableArray("KEY_MODEL");
+            // Restored from a parcel the array comes back as Parcelable[], so it is copied into a
+            // Channel[].
+            Parcelable[] models = getArguments().getParcelableArray("KEY_MODEL");
+            channels = Arrays.copyOf(models, models.length, Channel[].class);
         } else {
             throw new RuntimeException("You must to send a channels ");
         }

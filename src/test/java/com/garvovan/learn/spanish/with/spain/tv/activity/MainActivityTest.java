@@ -19,6 +19,8 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.GravityCompat;
@@ -107,6 +109,16 @@ public class MainActivityTest {
         controller.start().resume().visible();
 
         assertTrue(runUntil(() -> cards(main).equals(Arrays.asList("La 1", "24 Horas")), 10000));
+
+        // After the process dies, the tabs come back from their arguments read out of a parcel.
+        Bundle state = new Bundle();
+        controller.saveInstanceState(state);
+        Parcel parcel = Parcel.obtain();
+        state.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        MainActivity restored = Robolectric.buildActivity(MainActivity.class, main.getIntent())
+                .setup(Bundle.CREATOR.createFromParcel(parcel)).get();
+        assertTrue(runUntil(() -> cards(restored).equals(Arrays.asList("La 1", "24 Horas")), 10000));
     }
 
     @Test
@@ -155,7 +167,7 @@ public class MainActivityTest {
         for (String network : new String[]{"ADMOB", "FACEBOOK", "STARTAPP", "APPNEXT"}) {
             MainActivity main = Screens.main(config(
                     "interstitials", "[" + unit(1, "interstitial", network) + "]", "interstitialsOrder", "[[1]]",
-                    "banners", "[" + unit(2, "banner", network) + "]", "bannersOrder", "[[2]]"));
+                    "banners", "[" + unit(2, "banner", network) + "]", "bannersOrder", "[[9, 2]]"));
             ViewGroup ad = (ViewGroup) main.findViewById(R.id.ad);
             assertTrue(runUntil(() -> logged("BANNER LOADED " + network), 5000));
             assertEquals(0, ad.getChildCount());
@@ -172,11 +184,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void missingOrderRowFallsBackToRowZeroAndUnitsThatCannotLoadAreSkipped() throws Exception {
+    public void missingOrderRowFallsBackToRowZeroAndUnitsThatCannotLoadOrAreUnknownAreSkipped() throws Exception {
         String idLessUnknown = "{\"placementId\":\"x\",\"networkType\":\"APPLOVIN\"}";
         MainActivity main = Screens.main(config("interstitials",
                 "[" + idLessUnknown + "," + unit(3, "", "ADMOB") + "," + unit(5, "p", "FACEBOOK") + "]",
-                "interstitialsOrder", "[[0, 3]]", "bannersOrder", NO_ADS));
+                "interstitialsOrder", "[[0, 9, 3]]", "bannersOrder", NO_ADS));
         assertTrue(runUntil(() -> logged("INTERSTITIAL FAILED ADMOB"), 5000));
 
         tap(main, "La 1");

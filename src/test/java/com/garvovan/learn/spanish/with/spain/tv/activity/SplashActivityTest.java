@@ -69,13 +69,13 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void noUnitsFailingUnitsOrAFailedFetchStillOpenMain() throws Exception {
+    public void noUnitsFailingOrUnknownUnitsOrAFailedFetchStillOpenMain() throws Exception {
         String noUnits = config("interstitials", "[]", "interstitialsOrder", "[[]]");
         StubServer.serve("/configuration.json", noUnits);
         assertOpensMain(launch(), noUnits);
 
         String failing = config("interstitials", "[" + unit(1, "", "ADMOB") + "," + unit(2, "", "APPNEXT") + "]",
-                "interstitialsOrder", "[[1, 2]]");
+                "interstitialsOrder", "[[1, 9, 2]]");
         StubServer.serve("/configuration.json", failing);
         assertOpensMain(launch(), failing);
         assertTrue(logged("INTERSTITIAL FAILED ADMOB"));
