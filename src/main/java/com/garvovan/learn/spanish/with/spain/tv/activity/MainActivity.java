@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity
 			// it completes.
 			new MultimediaContentDownloaderTask().execute(configuration.getUrlMultimediaContent());
 		} catch (Exception ex) {
-			Log.e("MAIN_ACTIVITY", ex.getMessage());
+			Log.e("MAIN_ACTIVITY", String.valueOf(ex.getMessage()));
 		}
 
 

@@ -188,7 +188,7 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 		} catch (IndexOutOfBoundsException e) {
 			Log.e("SPLASH_ACTIVITY", "Add at least one interstitialOrder");
 		} catch (Exception e) {
-			Log.e("SPLASH_ACTIVITY", e.getMessage());
+			Log.e("SPLASH_ACTIVITY", String.valueOf(e.getMessage()));
 		}
 	}
 
