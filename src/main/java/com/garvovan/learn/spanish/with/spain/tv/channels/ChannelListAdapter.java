@@ -15,13 +15,19 @@ import com.squareup.picasso.Picasso;
 import java.util.List;
 
 /**
- * Cards for a list of channels; the list, context and click listener are never set here, so they
- * must be supplied before binding.
+ * Cards for a list of channels; the list, context and click listener come in through the
+ * constructor.
  */
 public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.ChannelCardHolder> {
 	private List<Channel> channels;
 	private static ChannelClickListener clickListener;
 	private Context context;
+
+	public ChannelListAdapter(List<Channel> channels, Context context, ChannelClickListener clickListener) {
+		this.channels = channels;
+		this.context = context;
+		ChannelListAdapter.clickListener = clickListener;
+	}
 
 	public interface ChannelClickListener {
 		void onItemClick(int position, View v);
