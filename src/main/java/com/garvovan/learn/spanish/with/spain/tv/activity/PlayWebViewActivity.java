@@ -59,7 +59,8 @@ public class PlayWebViewActivity extends BaseActivity {
             @Override
             public void onFullscreenChanged(boolean isFullscreen) {
                 // Full-screen video hides the status bar, keeps the screen on and dims the
-                // navigation bar; leaving restores all three.
+                // navigation bar; leaving shows the navigation bar again and keeps the player's
+                // full-screen and keep-screen-on flags that onCreate set.
                 if (isFullscreen) {
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -70,8 +71,8 @@ public class PlayWebViewActivity extends BaseActivity {
                     }
                 } else {
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
-                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    attrs.flags &= ~WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
+                    attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
                     getWindow().setAttributes(attrs);
                     if (Build.VERSION.SDK_INT >= 14) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);

@@ -50,7 +50,7 @@ public class PlayWebViewActivityTest {
         assertTrue(hidden[0]);
         assertEquals(View.VISIBLE, nonVideo.getVisibility());
         assertEquals(View.GONE, video.getVisibility());
-        assertFalse(fullscreen(activity));
+        assertTrue(fullscreen(activity));
 
         page.setCanGoBack(true);
         activity.onBackPressed();
