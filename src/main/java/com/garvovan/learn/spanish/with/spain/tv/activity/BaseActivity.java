@@ -93,8 +93,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
                     this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
             drawer.addDrawerListener(toggle);
             toggle.syncState();
-            NavigationView n = (NavigationView) findViewById(R.id.nav_view);
-            n.setNavigationItemSelectedListener(this);
+            NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+            navigationView.setNavigationItemSelectedListener(this);
         } catch (NullPointerException npe) {
             Log.d("BASE_ACTIVITY", "Drawer Layout not available");
         }
@@ -452,10 +452,9 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     }
 
     /**
-     * Mirrors initInterstitials, but reads getBanners and getBannersOrder. The parameter keeps the
-     * interstitial name even though it indexes the banner orders.
+     * Mirrors initInterstitials, but reads getBanners and getBannersOrder.
      */
-    private void initBanners(int interstitialOrder) {
+    private void initBanners(int bannerOrder) {
         bannerById = new HashMap<>();
         bannerUnits = new ArrayList<>();
 
@@ -465,11 +464,11 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
             }
 
             // Fall back to the first order when the index is out of range
-            if (interstitialOrder >= configuration.getBannersOrder().length) {
-                interstitialOrder = 0;
+            if (bannerOrder >= configuration.getBannersOrder().length) {
+                bannerOrder = 0;
             }
 
-            int[] ordersUnitsByIndex = configuration.getBannersOrder()[interstitialOrder];
+            int[] ordersUnitsByIndex = configuration.getBannersOrder()[bannerOrder];
 
             for (int adId : ordersUnitsByIndex) {
                 if (bannerById.containsKey(adId)) {
@@ -502,8 +501,8 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
      */
     class SplashTask extends AsyncTask {
         @Override
-        protected Object doInBackground(Object[] strings) {
-            return waitAndShow((Integer[]) strings);
+        protected Object doInBackground(Object[] params) {
+            return waitAndShow((Integer[]) params);
         }
 
         protected String waitAndShow(final Integer... params) {

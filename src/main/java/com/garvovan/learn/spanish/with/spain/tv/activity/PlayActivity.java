@@ -107,7 +107,7 @@ public class PlayActivity extends BaseActivity {
             player.prepare(videoSource);
             player.addListener(new ExoPlayer.EventListener() {
                 @Override
-                public void onTimelineChanged(Timeline timeline, Object o) {
+                public void onTimelineChanged(Timeline timeline, Object manifest) {
                 }
 
                 @Override
@@ -116,12 +116,12 @@ public class PlayActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onLoadingChanged(boolean b) {
+                public void onLoadingChanged(boolean isLoading) {
 
                 }
 
                 @Override
-                public void onPlayerStateChanged(boolean b, int i) {
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
 
                 }
 

@@ -179,10 +179,10 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 				orderToLoad = 0;
 			}
 
-			int[] order1 = configuration.getInterstitialsOrder()[orderToLoad];
-			for (Integer i : order1) {
-				if (adUnitsById.containsKey(i)) {
-					adUnits.add(adUnitsById.get(i));
+			int[] orderIds = configuration.getInterstitialsOrder()[orderToLoad];
+			for (int adId : orderIds) {
+				if (adUnitsById.containsKey(adId)) {
+					adUnits.add(adUnitsById.get(adId));
 				}
 			}
 		} catch (IndexOutOfBoundsException e) {
@@ -381,8 +381,8 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 			return waitThenShowAd((Integer[]) params);
 		}
 
-		protected String waitThenShowAd(Integer... urls) {
-			final int delay = urls[0];
+		protected String waitThenShowAd(Integer... params) {
+			final int delay = params[0];
 
 			Log.d("SPLASH_ACTIVITY", "Waiting for " + delay + " miliseconds");
 
@@ -420,8 +420,8 @@ public class SplashActivity extends AppCompatActivity implements AdUnitListener,
 		}
 
 		@Override
-		protected void onPostExecute(Object o) {
-			AppConfiguration configuration = (AppConfiguration) o;
+		protected void onPostExecute(Object result) {
+			AppConfiguration configuration = (AppConfiguration) result;
 			showCrossPromo(configuration);
 		}
 

@@ -29,8 +29,8 @@ public class AdMobNetwork extends AdNetwork {
         banner.setAdUnitId(unit.getPlacementId());
         banner.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 bannerListener.onBannerFailed(unit);
             }
@@ -121,8 +121,8 @@ public class AdMobNetwork extends AdNetwork {
 
         interstitial.setAdListener(new AdListener() {
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
 
                 interstitialListener.onInterstitialFailed(unit);
             }

@@ -19,11 +19,11 @@ public abstract class AdNetwork {
      */
     protected boolean loaded = false;
 
-    public abstract void loadBanner(Activity a, AdUnit unit);
+    public abstract void loadBanner(Activity activity, AdUnit unit);
 
     public abstract View getView(AdUnit unit);
 
-    public abstract void loadInterstitial(Activity a, AdUnit unit);
+    public abstract void loadInterstitial(Activity activity, AdUnit unit);
 
     public abstract void showInterstitial(AdUnit unit);
 }

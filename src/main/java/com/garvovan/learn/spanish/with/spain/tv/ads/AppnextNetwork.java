@@ -25,10 +25,10 @@ public class AppnextNetwork extends AdNetwork {
     private Interstitial interstitial;
 
     @Override
-    public void loadBanner(final Activity a, final AdUnit unit) {
+    public void loadBanner(final Activity activity, final AdUnit unit) {
 
         // Each call builds a new banner. Only the latest one is returned by getView.
-        banner = new BannerView(a);
+        banner = new BannerView(activity);
         banner.setPlacementId(unit.getPlacementId());
         banner.setBannerSize(BannerSize.BANNER);
 
@@ -83,16 +83,16 @@ public class AppnextNetwork extends AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(final Activity a, final AdUnit unit) {
+    public void loadInterstitial(final Activity activity, final AdUnit unit) {
 
         // The placement id comes from the unit. Callbacks are registered after loadAd, so early
         // events reach them only if they arrive after registration.
-        interstitial = new Interstitial(a, unit.getPlacementId());
+        interstitial = new Interstitial(activity, unit.getPlacementId());
         interstitial.loadAd();
 
         interstitial.setOnAdErrorCallback(new OnAdError() {
             @Override
-            public void adError(String s) {
+            public void adError(String error) {
 
                 interstitialListener.onInterstitialFailed(unit);
             }
@@ -114,7 +114,7 @@ public class AppnextNetwork extends AdNetwork {
 
         interstitial.setOnAdLoadedCallback(new OnAdLoaded() {
             @Override
-            public void adLoaded(String s) {
+            public void adLoaded(String bannerId) {
                 interstitialListener.onInterstitialLoaded(unit);
 
             }

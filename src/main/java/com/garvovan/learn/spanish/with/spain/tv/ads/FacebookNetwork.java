@@ -22,10 +22,10 @@ public class FacebookNetwork extends AdNetwork {
     private InterstitialAd interstitial;
 
     @Override
-    public void loadBanner(final Activity a, final AdUnit unit) {
+    public void loadBanner(final Activity activity, final AdUnit unit) {
 
         // The placement id and the 50-pixel banner height are fixed when the view is built.
-        banner = new AdView(a, unit.getPlacementId(), AdSize.BANNER_HEIGHT_50);
+        banner = new AdView(activity, unit.getPlacementId(), AdSize.BANNER_HEIGHT_50);
         banner.setAdListener(new AdListener() {
             @Override
             public void onError(Ad ad, AdError adError) {
@@ -68,9 +68,9 @@ public class FacebookNetwork extends AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(final Activity a, final AdUnit unit) {
+    public void loadInterstitial(final Activity activity, final AdUnit unit) {
 
-        interstitial = new InterstitialAd(a, unit.getPlacementId());
+        interstitial = new InterstitialAd(activity, unit.getPlacementId());
         // Displayed is reported from the network's own callback, so showInterstitial does not
         // report it again.
         interstitial.setAdListener(new InterstitialAdListener() {

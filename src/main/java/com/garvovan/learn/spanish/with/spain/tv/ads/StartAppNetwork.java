@@ -21,15 +21,15 @@ public class StartAppNetwork extends AdNetwork {
     private StartAppAd interstitial;
 
     @Override
-    public void loadBanner(final Activity a, final AdUnit unit) {
+    public void loadBanner(final Activity activity, final AdUnit unit) {
 
         // The third argument is true for banners and false for interstitials. The splash ad is
         // disabled each time.
-        StartAppSDK.init(a, unit.getPlacementId(), true);
+        StartAppSDK.init(activity, unit.getPlacementId(), true);
         StartAppAd.disableSplash();
 
         // No load call is made. The banner reports its own receive and fail events.
-        banner = new Banner(a);
+        banner = new Banner(activity);
 
         banner.setBannerListener(new BannerListener() {
             @Override
@@ -70,14 +70,14 @@ public class StartAppNetwork extends AdNetwork {
     }
 
     @Override
-    public void loadInterstitial(final Activity a, final AdUnit unit) {
+    public void loadInterstitial(final Activity activity, final AdUnit unit) {
 
-        StartAppSDK.init(a, unit.getPlacementId(), false);
+        StartAppSDK.init(activity, unit.getPlacementId(), false);
         StartAppAd.disableSplash();
 
         // Replaces any earlier interstitial. Load results arrive through the listener passed to
         // loadAd.
-        interstitial = new StartAppAd(a);
+        interstitial = new StartAppAd(activity);
 
         interstitial.loadAd(new AdEventListener() {
             @Override

@@ -28,7 +28,7 @@ public class ChannelStorage {
      * Returns an empty list when nothing has been saved yet. Malformed JSON makes Gson throw.
      */
     public static List<Channel> loadChannels(Context context) {
-        List<Channel> l = new ArrayList<>();
+        List<Channel> channels = new ArrayList<>();
 
         SharedPreferences sp = context.getSharedPreferences("C_PREFERENCES", Context.MODE_PRIVATE);
         String json;
@@ -38,10 +38,10 @@ public class ChannelStorage {
             java.lang.reflect.Type type = new TypeToken<List<Channel>>() {
             }.getType();
 
-            l = gson.fromJson(json, type);
+            channels = gson.fromJson(json, type);
         }
 
-        return l;
+        return channels;
     }
 
     public static void saveChannels(List<Channel> channels, Context context) {

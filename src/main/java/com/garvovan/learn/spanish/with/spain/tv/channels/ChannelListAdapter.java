@@ -44,13 +44,13 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 
 	@Override
 	public void onBindViewHolder(ChannelCardHolder holder, int position) {
-		Channel vc = channels.get(position);
+		Channel channel = channels.get(position);
 
 		// Holders are not recycled, so each bound row keeps its own view and image request at the
 		// cost of more inflation.
 		holder.setIsRecyclable(false);
-		Picasso.with(context).load(vc.getChannelImage()).into(holder.logoView);
-		holder.nameView.setText(vc.getChannelName());
+		Picasso.with(context).load(channel.getChannelImage()).into(holder.logoView);
+		holder.nameView.setText(channel.getChannelName());
 	}
 
 	@Override
