@@ -411,10 +411,10 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
      * After timeoutMillis, which is 2000 ms, the first loaded banner is shown on the UI thread. Ad
      * loads get that long to finish before the banner is chosen.
      */
-    protected void startSplashDelay() {
-        SplashTask splashTask = new SplashTask();
+    protected void startBannerDelay() {
+        BannerDelayTask bannerDelayTask = new BannerDelayTask();
 
-        splashTask.execute(new Integer[]{timeoutMillis});
+        bannerDelayTask.execute(new Integer[]{timeoutMillis});
     }
 
     /**
@@ -499,7 +499,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
      * The AsyncTask only spawns a plain thread and returns at once. The actual waiting happens on
      * that thread, which then posts showBanner to the UI thread.
      */
-    class SplashTask extends AsyncTask {
+    class BannerDelayTask extends AsyncTask {
         @Override
         protected Object doInBackground(Object[] params) {
             return waitAndShow((Integer[]) params);
@@ -508,7 +508,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
         protected String waitAndShow(final Integer... params) {
             // Expects at least one Integer. It is the delay in milliseconds.
             final int delay = params[0];
-            Log.d("SPLASH_ACTIVITY", "Waiting for " + delay + " miliseconds");
+            Log.d("BASE_ACTIVITY", "Waiting for " + delay + " miliseconds");
 
             new Thread(new Runnable() {
                 public void run() {

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity
 
 
 		try {
-			startSplashDelay();
+			startBannerDelay();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

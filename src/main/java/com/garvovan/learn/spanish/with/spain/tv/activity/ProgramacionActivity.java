@@ -28,7 +28,7 @@ public class ProgramacionActivity extends BaseActivity {
 		}
 
 		try {
-			startSplashDelay();
+			startBannerDelay();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
