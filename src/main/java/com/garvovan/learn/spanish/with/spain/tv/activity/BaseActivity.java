@@ -63,7 +63,7 @@ public abstract class BaseActivity extends AppCompatActivity implements Navigati
     private List<AdUnit> bannerUnits;
     private Map<Integer, AdUnit> bannerById;
 
-    public com.garvovan.learn.spanish.with.spain.tv.b.AdUnitListener adListener = null;
+    public AdUnitListener adListener = null;
     private final int timeoutMillis = 2 * 1000;
     private String rateKey = "app_rate";
 

@@ -254,10 +254,7 @@ public class MainActivity extends BaseActivity
 		@Override
 		protected MultimediaContent doInBackground(String... params) {
 			// Descargar contenido
-			MultimediaContent resultContent;
-			resultContent = fetchContent(params);
-
-			return resultContent;
+			return fetchContent(params);
 		}
 
 		@Override

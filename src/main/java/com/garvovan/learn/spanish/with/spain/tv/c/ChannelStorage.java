@@ -20,8 +20,7 @@ public class ChannelStorage {
      */
     public static boolean isFirstLaunch(Context context) {
         SharedPreferences sp = context.getSharedPreferences("C_PREFERENCES", Context.MODE_PRIVATE);
-        String f = sp.getString("FIRST", null);
-        return f == null;
+        return sp.getString("FIRST", null) == null;
     }
 
     /**

@@ -57,7 +57,6 @@ public class NetworkUtil {
      */
     public static boolean isFlagNotSet(Context context, String flag) {
         SharedPreferences sp = context.getSharedPreferences("C_PREFERENCES", Context.MODE_PRIVATE);
-        String f = sp.getString(flag, null);
-        return f == null;
+        return sp.getString(flag, null) == null;
     }
 }

@@ -38,8 +38,7 @@ public class ChannelListAdapter extends RecyclerView.Adapter<ChannelListAdapter.
 	public ChannelCardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		View v = LayoutInflater.from(parent.getContext())
 				.inflate(R.layout.card_channel, parent, false);
-		ChannelCardHolder cardHolder = new ChannelCardHolder(v);
-		return cardHolder;
+		return new ChannelCardHolder(v);
 	}
 
 	@Override

@@ -78,9 +78,6 @@ public class ChannelListFragment extends Fragment {
 
 		// Configurar el adapter
         final ChannelAdapter adapter = new ChannelAdapter(channels, listener, context);
-        // This adapter is replaced on the next line; only the one built with the view's context
-        // stays attached.
-        recyclerView.setAdapter(new ChannelAdapter(channels, listener, getContext()));
         recyclerView.setAdapter(adapter);
 
         return view;

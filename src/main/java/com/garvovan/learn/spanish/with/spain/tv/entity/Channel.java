@@ -84,13 +84,10 @@ public class Channel implements Parcelable {
                     channelArrayList.add(channel);
                 }
             }
-            Channel[] channels = new Channel[channelArrayList.size()];
-            channels = channelArrayList.toArray(channels);
-            return channels;
+            return channelArrayList.toArray(new Channel[channelArrayList.size()]);
         } catch (Exception e) {
             Log.e("CHANNEL", "Channel " + idx + " failed" + e.getMessage());
-            Channel[] channels = new Channel[0];
-            return channels;
+            return new Channel[0];
         }
     }
 }
