@@ -3,6 +3,7 @@ package com.garvovan.learn.spanish.with.spain.tv.activity;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
@@ -169,7 +170,7 @@ public class PlayActivity extends BaseActivity {
         super.onPause();
         // Up to API 23 the player is released on pause; from 24, where several windows can be
         // visible, only on stop.
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -177,7 +178,7 @@ public class PlayActivity extends BaseActivity {
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
