@@ -59,8 +59,8 @@ public class PlayWebViewActivity extends BaseActivity {
             @Override
             public void onFullscreenChanged(boolean isFullscreen) {
                 // Full-screen video hides the status bar, keeps the screen on and dims the
-                // navigation bar; leaving shows the navigation bar again and keeps the player's
-                // full-screen and keep-screen-on flags that onCreate set.
+                // navigation bar; leaving only shows the navigation bar again, as the player keeps
+                // the full-screen and keep-screen-on flags that onCreate set.
                 if (isFullscreen) {
                     WindowManager.LayoutParams attrs = getWindow().getAttributes();
                     attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
@@ -70,10 +70,6 @@ public class PlayWebViewActivity extends BaseActivity {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LOW_PROFILE);
                     }
                 } else {
-                    WindowManager.LayoutParams attrs = getWindow().getAttributes();
-                    attrs.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
-                    attrs.flags |= WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
-                    getWindow().setAttributes(attrs);
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
                     }
